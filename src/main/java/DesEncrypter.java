@@ -23,15 +23,17 @@ import javax.crypto.spec.IvParameterSpec;
 public class DesEncrypter {
 	Cipher ecipher;
 	Cipher dcipher;
+	SecretKey key;
+	AlgorithmParameterSpec paramSpec;
 
 	DesEncrypter(String keyInput) {
 		byte[] iv = new byte[] { (byte) 0x8E, 0x12, 0x39, (byte) 0x9C, 0x07, 0x72, 0x6F, 0x5A };
-		AlgorithmParameterSpec paramSpec = new IvParameterSpec(iv);
+		paramSpec = new IvParameterSpec(iv);
 
 		try {
 			DESKeySpec ks = new DESKeySpec((byte[]) keyInput.getBytes());
 			SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
-			SecretKey key = skf.generateSecret(ks);
+			key = skf.generateSecret(ks);
 			ecipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			dcipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
@@ -112,6 +114,11 @@ public class DesEncrypter {
 	 * @return Returns the dcipher.
 	 */
 	public Cipher getDcipher() {
+		try {
+			dcipher.init(Cipher.DECRYPT_MODE, key, paramSpec);
+		} catch (InvalidKeyException e) {
+		} catch (InvalidAlgorithmParameterException e) {
+		}
 		return dcipher;
 	}
 }

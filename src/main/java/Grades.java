@@ -58,7 +58,7 @@ public class Grades {
 	public NSTextField dateNotAvailableOnOS;
 
 	public GradeTable table = new GradeTable();
-	public DesEncrypter encrypter = new DesEncrypter("ENCRYPTION_KEY_PLACEHOLDER");
+	public DesEncrypter encrypter = new DesEncrypter("273d6bb842634cb057aabf9fa80decf2");
 
 	/*
 		This method adds a grade to the data file.

@@ -33,7 +33,7 @@ public class Preferences {
     public DesEncrypter encrypter;
     
     public Preferences() {
-    	encrypter = new DesEncrypter("DES_KEY_PLACEHOLDER");
+    	encrypter = new DesEncrypter("273d6bb842634cb057aabf9fa80decf2");
     }
     
     public void applyChanges(Object sender) {
