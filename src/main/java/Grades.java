@@ -670,7 +670,7 @@ public class Grades {
 								i++;
 							}
 						}
-					} else {
+					} else if(!errorShow) {
 						errorShow = true;
 						errorMessage = "Sorry, but you must have at least one grade to view grade information.";
 					}

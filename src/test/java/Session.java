@@ -30,6 +30,11 @@ class Session {
 		return printed.toString();
 	}
 
+	// the last line printed for that outlet
+	static String last(String printed, String outlet) {
+		return printed.substring(printed.lastIndexOf("\n" + outlet + ": ") + 1).split("\n")[0];
+	}
+
 	// the lines that save these subjects and this type of year in Preferences
 	static String[] subjects(String typeOfYear, String... names) {
 		ArrayList<String> lines = new ArrayList<String>(Arrays.asList("openPreferencesWindow"));
