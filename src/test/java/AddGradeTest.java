@@ -23,7 +23,7 @@ class AddGradeTest {
 		String[][] types = { { "4 Marking Periods", "Marking Period:", "[1], 2, 3, 4" }, { "2 Semesters", "Semester:", "[1], 2" },
 				{ "Don't Divide It - I Just Want One Whole Year", "Year:", "[1]" } };
 		for (String[] type : types) {
-			String printed = Session.run(home, "Ann", Session.subjects(type[0], "Math", "English"), "openAddGradeWindow");
+			String printed = Session.run(home, "Ann", Session.subjects(type[0], "Math", "English"), "openAddGradeWindow", "addGradeCancel");
 			assertTrue(printed.contains("addGradeMarkingPeriodOrSemesterOrFullYear: " + type[1] + "\naddGradePartOfYear: " + type[2] + "\n"), printed);
 			assertTrue(printed.contains("addGradeSubject: [Math], English\naddGradeWindow: open"), printed);
 			LocalDate today = LocalDate.now();
@@ -31,6 +31,7 @@ class AddGradeTest {
 			assertTrue(Session.last(printed, "addGradeDateMonth").contains(String.format("[%02d]", today.getMonthValue())), printed);
 			assertTrue(Session.last(printed, "addGradeDateDay").contains(String.format("[%02d]", today.getDayOfMonth())), printed);
 			assertTrue(Session.last(printed, "addGradeDateDay").endsWith(", " + today.lengthOfMonth()), printed);
+			assertTrue(printed.endsWith("addGradeWindow: closed\n"), printed);
 		}
 	}
 
