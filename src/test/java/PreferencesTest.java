@@ -30,7 +30,7 @@ class PreferencesTest {
 		}
 		String printed = Session.run(home, "Ann", Session.subjects("2 Semesters"));
 		assertTrue(printed.contains("preferencesError: Sorry, but you need to have at least one subject."), printed);
-		assertTrue(Session.run(home, "Ann", "openPreferencesWindow").contains("markingPeriodOrSemesterOrFullYear: [4 Marking Periods]"));
+		assertFalse(Session.run(home, "Ann", "openPreferencesWindow").contains("subject1:"));
 	}
 
 	@Test
