@@ -72,7 +72,7 @@ public class Main {
 		((NSTextField) outlets.get("addGradeNumberOtherDenominator")).setEditable(false);
 		((NSWindow) outlets.get("graphWindow")).setContentView(graph);
 
-		// the student, with a record in the data file
+		// the student, with a record in the data file, and the student's grades in the table
 		((NSTextField) outlets.get("student")).setStringValue("Student: " + args[0]);
 		File file = new File(dataFile());
 		if (!file.exists()) {
@@ -82,9 +82,18 @@ public class Main {
 		boolean known = false;
 		BufferedReader data = new BufferedReader(new InputStreamReader(new CipherInputStream(new FileInputStream(file), grades.encrypter.getDcipher())));
 		for (String line = data.readLine(); line != null; line = data.readLine()) {
-			known = known || line.indexOf("STUDENT*|" + args[0] + "/") != -1;
+			if (!known && line.indexOf("STUDENT*|" + args[0] + "/") != -1) {
+				known = true;
+				String saved = data.readLine();
+				for (String grade : saved.indexOf(";") != -1 ? saved.substring(saved.indexOf("|") + 1).split(";") : new String[0]) {
+					String[] parts = grade.split("\\\\");
+					grades.table.addRow(parts[0], parts[1], parts[2], parts[3], parts[4]);
+				}
+			}
 		}
 		data.close();
+		grades.gradeTable.setDataSource(grades.table);
+		grades.gradeTable.reloadData();
 		if (!known) {
 			grades.encrypter.encryptAndWriteWithAppending("\n*STUDENT*|" + args[0] + "/\n*Grades*|none\n*Subjects*|\n*TypeOfYear*|4 Marking Periods");
 		}

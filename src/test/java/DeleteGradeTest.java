@@ -20,9 +20,11 @@ class DeleteGradeTest {
 	}
 
 	@Test
-	void onlyTheSelectedGradeGoes() throws Exception {
-		String printed = Session.run(home, "Ann", Session.subjects("2 Semesters", "Math"), Session.grade("Math", "1", "Unit 1", 90),
-				Session.grade("Math", "1", "Unit 2", 50), Session.grade("Math", "1", "Unit 3", 70), "gradeTable 1", "openDeleteGradeWindow", "deleteGrade");
+	void onlyTheSelectedGradeGoesAfterARestart() throws Exception {
+		Session.run(home, "Ann", Session.subjects("2 Semesters", "Math"), Session.grade("Math", "1", "Unit 1", 90),
+				Session.grade("Math", "1", "Unit 2", 50), Session.grade("Math", "1", "Unit 3", 70));
+		String printed = Session.run(home, "Ann", "gradeTable 1", "openDeleteGradeWindow", "deleteGrade");
+		assertTrue(printed.matches("(?s).*gradeTable: \n  0: [^\n]*Unit 1[^\n]*\n  1: [^\n]*Unit 2[^\n]*\n  2: [^\n]*Unit 3[^\n]*\nmarking[^\n]*\nstudent: Student: Ann\ngradeTable: .*"), printed);
 		assertTrue(printed.contains("deleteGradeMessage: Are you sure that you would like to delete the selected grade?\ndeleteGradeOKButton: hidden, disabled, state 0\n"), printed);
 		assertTrue(printed.matches("(?s).*deleteGradeSheet: closed\ngradeTable: \n  0: [^\n]*Unit 1[^\n]*\n  1: [^\n]*Unit 3[^\n]* \\(selected\\)\n"), printed);
 		assertTrue(Session.run(home, "Ann", "openMoreGradeInformationWindow").contains("Your average for Math is: 80%"));
