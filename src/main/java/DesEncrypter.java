@@ -1,6 +1,7 @@
 import com.apple.cocoa.foundation.NSSystem;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class DesEncrypter {
 
 	byte[] buf = new byte[1024];
 
-	public void encryptAndWrite(String in, FileOutputStream out, boolean append) {
+	public void encryptAndWrite(String in, FileOutputStream out, boolean append) throws IOException {
 		try {
 			CipherOutputStream cos = new CipherOutputStream(out, ecipher);
 			int numRead = 0;
@@ -71,23 +72,30 @@ public class DesEncrypter {
 			cos.close();
 		} // end try loop
 		catch (IOException e) {
+			throw e; // the data was not saved: the caller must know
 		}
 	} // end method encryptAndWrite
 
-	public void encryptAndWriteWithAppending(String in) {
+	public void encryptAndWriteWithAppending(String in) throws IOException {
 		try {
 			int numRead = 0;
 			String fileData = "";
 
 			DesEncrypter encrypter = new DesEncrypter("273d6bb842634cb057aabf9fa80decf2");
-			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
-			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-			String line = "";
-			while ((line = br.readLine()) != null) {
-				fileData = fileData + "\n" + line;
+			// with no data file yet, the first append creates it
+			if (new File(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat").exists()) {
+				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
+				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
+				String line = "";
+				try {
+					while ((line = br.readLine()) != null) {
+						fileData = fileData + "\n" + line;
+					}
+				} finally {
+					br.close();
+				}
 			}
-			br.close();
-			in = fileData + in;
+			in = fileData.replaceFirst("^\n", "") + in;
 
 			CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), ecipher);
 			String data = "";
@@ -107,6 +115,7 @@ public class DesEncrypter {
 			cos.close();
 		} // end try loop
 		catch (IOException e) {
+			throw e; // the data was not saved: the caller must know
 		}
 	}// end method encryptAndWriteWithAppending
 

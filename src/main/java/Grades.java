@@ -78,7 +78,7 @@ public class Grades {
 		if(assignmentName.indexOf("*") != -1 ||
 		assignmentName.indexOf("|") != -1 || assignmentName.indexOf("!") != -1 ||
 		assignmentName.indexOf(":") != -1 || assignmentName.indexOf("/") != -1 ||
-		assignmentName.indexOf("\\") != -1) {
+		assignmentName.indexOf("\\") != -1 || assignmentName.indexOf(";") != -1) {
 			showError = true;
 			errorMessage = "Sorry, but you cannot have a character other than a letter, number, or space in the assignment name.";
 		}
@@ -97,6 +97,10 @@ public class Grades {
 			try {
 				gradeDenominator = Integer.parseInt(stringGradeDenominator);
 				isOtherDenominator = true;
+				if(gradeDenominator == 0) {
+					showError = true;
+					errorMessage = "The grade cannot be out of 0.";
+				}
 			} catch(NumberFormatException e) {
 				showError = true;
 				errorMessage = "The grade must be an integer (no letters or a decimal).";
@@ -159,6 +163,7 @@ public class Grades {
 						data = data+"\n"+line;
 					}
 				}
+				br.close();
 				encrypter.encryptAndWrite(data, new FileOutputStream(NSSystem.currentHomeDirectory()+
 				"/Library/Application Support/iStudent/data.dat"), false);
 				addGradeStatusWindow.makeKeyAndOrderFront(addGradeStatusWindow);
@@ -203,7 +208,8 @@ public class Grades {
 
 				}
 			} catch(IOException e) {
-
+				addGradeStatusWindow.makeKeyAndOrderFront(addGradeStatusWindow);
+				addGradeStatusMessage.setStringValue("Sorry, but your grade could not be saved.");
 			}
 		}
 	}
@@ -232,6 +238,10 @@ public class Grades {
 			try {
 				gradeDenominator = Integer.parseInt(stringGradeDenominator);
 				isOtherDenominator = true;
+				if(gradeDenominator == 0) {
+					showError = true;
+					errorMessage = "The grade cannot be out of 0.";
+				}
 			} catch(NumberFormatException e) {
 				showError = true;
 				errorMessage = "The grade is not an integer.";
@@ -319,6 +329,7 @@ public class Grades {
 					break;
 				}
 			}
+			br.close();
 		} catch(IOException e) {
 
 		}
@@ -349,6 +360,7 @@ public class Grades {
 						break;
 					}
 				}
+				br.close();
 			} catch(IOException e) {}
 
 			//Set up part of year field/pop-up menu.
@@ -489,6 +501,7 @@ public class Grades {
 					data = data+"\n"+line;
 				}
 			}
+			br.close();
 			encrypter.encryptAndWrite(data, new FileOutputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), false);
 		} catch(IOException e) {
 
@@ -614,6 +627,7 @@ public class Grades {
 					break;
 				}
 			}
+			br.close();
 		} catch(IOException e) {}
 		try {
 			StringTokenizer tokenizeStudentName = new StringTokenizer(student.stringValue(), ": ");
@@ -722,6 +736,7 @@ public class Grades {
 						break;
 					}
 				}
+				br.close();
 			} catch(IOException e) {}
 
 			int partOfYear = 1;
@@ -730,8 +745,9 @@ public class Grades {
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
 				String data = "";
 				String line = "";
-				while((line = br.readLine()) != null) {
-					if(br.readLine() == null) {
+				String next = br.readLine();
+				while((line = next) != null) {
+					if((next = br.readLine()) == null) {
 						if(line.startsWith("*CURRENT_SETTINGS_FOR_GRAPH*|")) {
 							StringTokenizer tokenizeSettings = new StringTokenizer(line, "|");
 							String settings = tokenizeSettings.nextToken();
@@ -745,6 +761,7 @@ public class Grades {
 						}
 					}
 				}
+				br.close();
 			} catch(IOException e) {
 
 			}
@@ -810,6 +827,10 @@ public class Grades {
 									totalGradeDenominatorForSubject = totalGradeDenominatorForSubject+Integer.parseInt(hashData.getData(subject+"-"+partOfYear+"-gradeDenominator"+i));
 									totalGradeDenominator = totalGradeDenominator+Integer.parseInt(hashData.getData(subject+"-"+partOfYear+"-gradeDenominator"+i));
 								}
+								if(totalGradeDenominatorForSubject == 0) {
+									//No grade in this part of the year, so there is no average.
+									continue;
+								}
 								double doubleGradeAverage = ((double)totalGradeNumeratorForSubject/totalGradeDenominatorForSubject)*100;
 								int gradeAverage = (int) doubleGradeAverage;
 
@@ -827,6 +848,7 @@ public class Grades {
 						break;
 					}
 				}
+				br.close();
 			} catch(IOException e) {
 
 			}
@@ -853,7 +875,12 @@ public class Grades {
 				}
 			}
 
-			moreGradeInformationMessage.setStringValue(moreGradeInformationMessage.stringValue()+"\n\n"+"Your average for all subjects is: "+totalStringGradeAverage+"\n"+"You're doing best in: "+maxGradeSubject+"\n"+"You're doing worst in: "+minGradeSubject);
+			if(totalGradeDenominator == 0) {
+				//No grade in this part of the year, so there is no average.
+				moreGradeInformationMessage.setStringValue("Sorry, but you must have at least one grade to view grade information.");
+			} else {
+				moreGradeInformationMessage.setStringValue(moreGradeInformationMessage.stringValue()+"\n\n"+"Your average for all subjects is: "+totalStringGradeAverage+"\n"+"You're doing best in: "+maxGradeSubject+"\n"+"You're doing worst in: "+minGradeSubject);
+			}
 			moreGradeInformationWindow.makeKeyAndOrderFront(moreGradeInformationWindow);
 		}
 	}
@@ -1002,6 +1029,10 @@ public class Grades {
 									totalGradeDenominatorForSubject = totalGradeDenominatorForSubject+Integer.parseInt(hashData.getData(subject+"-"+partOfYear+"-gradeDenominator"+i));
 									totalGradeDenominator = totalGradeDenominator+Integer.parseInt(hashData.getData(subject+"-"+partOfYear+"-gradeDenominator"+i));
 								}
+								if(totalGradeDenominatorForSubject == 0) {
+									//No grade in this part of the year, so there is no average.
+									continue;
+								}
 								double doubleGradeAverage = ((double)totalGradeNumeratorForSubject/totalGradeDenominatorForSubject)*100;
 								int gradeAverage = (int) doubleGradeAverage;
 
@@ -1019,6 +1050,7 @@ public class Grades {
 						break;
 					}
 				}
+				br.close();
 			} catch(IOException e) {
 
 			}
@@ -1045,7 +1077,12 @@ public class Grades {
 				}
 			}
 
-			moreGradeInformationMessage.setStringValue(moreGradeInformationMessage.stringValue()+"\n\n"+"Your average for all subjects is: "+totalStringGradeAverage+"\n"+"You're doing best in: "+maxGradeSubject+"\n"+"You're doing worst in: "+minGradeSubject);
+			if(totalGradeDenominator == 0) {
+				//No grade in this part of the year, so there is no average.
+				moreGradeInformationMessage.setStringValue("Sorry, but you must have at least one grade to view grade information.");
+			} else {
+				moreGradeInformationMessage.setStringValue(moreGradeInformationMessage.stringValue()+"\n\n"+"Your average for all subjects is: "+totalStringGradeAverage+"\n"+"You're doing best in: "+maxGradeSubject+"\n"+"You're doing worst in: "+minGradeSubject);
+			}
 			moreGradeInformationWindow.makeKeyAndOrderFront(moreGradeInformationWindow);
 		}
 	}
@@ -1128,11 +1165,14 @@ public class Grades {
 					break;
 				}
 			}
+			br.close();
 		} catch(IOException e) {}
 
 		if(showTotal.equals("yes")) {
 			keyTotal.setStringValue("Total Averages: Black");
 			keyTotal.setTextColor(NSColor.blackColor());
+		} else {
+			keyTotal.setStringValue("");
 		}
 
 		graphWindow.makeKeyAndOrderFront(graphWindow);

@@ -74,6 +74,7 @@ public class Graph extends NSView {
 					// do nothing
 				} // end else loop
 			} // end while loop
+			br.close();
 		} // end try loop
 		catch (IOException ioe) {
 		} // ignore exception
@@ -107,6 +108,7 @@ public class Graph extends NSView {
 					} // end if loop
 				} // end if loop
 			} // end while loop
+			br.close();
 		} // end try loop
 		catch (IOException ioe) {
 		} // ignore exception
@@ -142,9 +144,9 @@ public class Graph extends NSView {
 								if (partOfYear.equals(currentPartOfYear))
 								{
 									for (o = 0; o < 10; o++) {
-										if (numGradesForSubject[o].startsWith(subject)) {
+										if (numGradesForSubject[o].startsWith(subject + "/")) {
 											if (numGradesForSubject[o].equals(subject + "/" + "0")) {
-												numGradesForSubject[o] = numGradesForSubject[o] + "/1";
+												numGradesForSubject[o] = subject + "/" + "1";
 											} // end if loop
 											else {
 												StringTokenizer tokenizeNumGradesForSubject = new StringTokenizer(numGradesForSubject[o], "/");
@@ -171,6 +173,7 @@ public class Graph extends NSView {
 					// do nothing
 				} // end else loop
 			} // end while loop
+			br.close();
 		} // end try loop
 		catch (IOException ioe) {
 		} // ignore exception
@@ -201,6 +204,7 @@ public class Graph extends NSView {
 						break;
 					} // end if loop
 				} // end while loop
+				br.close();
 			} // end try loop
 			catch (IOException ioe) {
 			} // ignore exception
@@ -304,7 +308,7 @@ public class Graph extends NSView {
 											x = x + (448 / numGrades);
 										} // end if loop
 										else {
-											x = x + (448 / (maxNumGradesForSubject + 1));
+											x = x + (448 / maxNumGradesForSubject);
 										} // end else loop
 									} // end if loop
 								} // end while loop
@@ -313,6 +317,7 @@ public class Graph extends NSView {
 						break;
 					} // end if loop
 				} // end while loop
+				br.close();
 			} // end try loop
 			catch (IOException ioe) {
 			} // ignore exception
@@ -431,6 +436,7 @@ public class Graph extends NSView {
 					// do nothing
 				} // end else loop
 			} // end while loop
+			br.close();
 		} // end try loop
 		catch (IOException ioe) {
 		} // ignore exception

@@ -45,7 +45,7 @@ public class Preferences {
 	    
 	    if (!subject1.stringValue().equals("")) {
 	    	String subject = subject1.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject1", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -56,7 +56,7 @@ public class Preferences {
 	    }
 	    if (!subject2.stringValue().equals("")) {
 	    	String subject = subject2.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject2", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -67,7 +67,7 @@ public class Preferences {
 	    }
 	    if (!subject3.stringValue().equals("")) {
 	    	String subject = subject3.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject3", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -78,7 +78,7 @@ public class Preferences {
 	    }
 	    if (!subject4.stringValue().equals("")) {
 	    	String subject = subject4.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject4", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -89,7 +89,7 @@ public class Preferences {
 	    }
 	    if (!subject5.stringValue().equals("")) {
 	    	String subject = subject5.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject5", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -100,7 +100,7 @@ public class Preferences {
 	    }
 	    if (!subject6.stringValue().equals("")) {
 	    	String subject = subject6.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject6", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -111,7 +111,7 @@ public class Preferences {
 	    }
 	    if (!subject7.stringValue().equals("")) {
 	    	String subject = subject7.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject7", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -122,7 +122,7 @@ public class Preferences {
 	    }
 	    if (!subject8.stringValue().equals("")) {
 	    	String subject = subject8.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject8", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -133,7 +133,7 @@ public class Preferences {
 	    }
 	    if (!subject9.stringValue().equals("")) {
 	    	String subject = subject9.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject9", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -144,7 +144,7 @@ public class Preferences {
 	    }
 	    if (!subject10.stringValue().equals("")) {
 	    	String subject = subject10.stringValue();
-	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1) {
+	    	if (subject.indexOf("*")==-1 && subject.indexOf("|")==-1 && subject.indexOf("!")==-1 && subject.indexOf(":")==-1 && subject.indexOf("/")==-1 && subject.indexOf("\\")==-1 && subject.indexOf(";")==-1) {
 	    		hashData.addData("subject10", subject);
 	    		oneSubjectExists = true;
 	    	} else {
@@ -199,11 +199,15 @@ public class Preferences {
 	    					data = data + "\n" + line;
 	    				}
 	    			}
+	    			br.close();
 	    			encrypter.encryptAndWrite(data, new FileOutputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), false);
 	    			preferencesErrorWindow.makeKeyAndOrderFront(preferencesErrorWindow);
 	    			preferencesError.setStringValue("Your preferences have been saved.  Some changes may not take effect until you restart iStudent.");
 			    	
 			    } catch (IOException e) {
+			    	preferencesErrorWindow.makeKeyAndOrderFront(preferencesErrorWindow);
+			    	preferencesError.setStringValue("Sorry, but your preferences could not be saved.");
+			    	return;
 			    }
 			    i = i + 1;
 			    preferencesErrorWindow.makeKeyAndOrderFront(preferencesErrorWindow);
@@ -254,9 +258,11 @@ public class Preferences {
     					break;
     				}
     			}
+    			br.close();
     			
 			} catch (IOException e) {
-			
+				preferencesErrorWindow.makeKeyAndOrderFront(preferencesErrorWindow);
+				preferencesError.setStringValue("Sorry, but your preferences could not be read.");
 			}
 			
 			int i = 1;
@@ -329,6 +335,7 @@ public class Preferences {
     					break;
     				}
     			}
+    			br.close();
     			
 			} catch (IOException e) {
 			

@@ -39,6 +39,7 @@ class AddGradeTest {
 	void aWrongEntryIsRefusedAndNothingSaved() throws Exception {
 		String[][] entries = { { "", "90", "You left the name of the assignment blank.  Please fill this in." },
 				{ "Unit: 1", "90", "Sorry, but you cannot have a character other than a letter, number, or space in the assignment name." },
+				{ "Unit; 1", "90", "Sorry, but you cannot have a character other than a letter, number, or space in the assignment name." },
 				{ "Unit 1", "9.5", "The grade must be an integer (no letters or a decimal)." },
 				{ "Unit 1", "", "One of the fields for the grade is empty." } };
 		Session.run(home, "Ann", Session.subjects("2 Semesters", "Math"));

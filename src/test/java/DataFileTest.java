@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,5 +22,14 @@ class DataFileTest {
 		assertTrue(bob.matches("(?s).*gradeTable: \n  0: Biology \\| 1 \\| [-0-9]+ \\| Test: Cells \\| A\\+ \\(40 - 40/100\\)\n"), bob);
 		String ann = Session.run(home, "Ann", "openMoreGradeInformationWindow");
 		assertTrue(ann.contains("moreGradeInformationMessage: \nYour average for Mathematics is: 90%\n\nYour average for all subjects is: 90%\n"), ann);
+	}
+
+	@Test
+	void aLostDataFileIsNotReportedAsSavedAndTheNextAppendWritesItAgain() throws Exception {
+		Runnable loseTheDataFile = () -> new File(Main.dataFile()).delete();
+		String printed = Session.run(home, "Ann", Session.subjects("2 Semesters", "Math"), "openAddGradeWindow", "addGradeAssignmentName Unit 1",
+				"addGradeNumberGradeNumerator 90", loseTheDataFile, "addGrade", "openGraph");
+		assertTrue(printed.contains("addGradeStatusMessage: Sorry, but your grade could not be saved.\n"), printed);
+		assertTrue(new File(Main.dataFile()).exists(), printed);
 	}
 }

@@ -1,7 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.management.ManagementFactory;
 import java.nio.file.Path;
+import java.util.Collections;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,5 +31,14 @@ class GraphTest {
 		printed = Session.run(home, "Ann", "openMoreGradeInformationWindow", "openGraph");
 		assertTrue(printed.contains("dot at (224.0, 256.0) blue\n"), printed);
 		assertFalse(printed.contains("black") || printed.contains("keyTotal"), printed);
+	}
+
+	@Test
+	void redrawingLeavesNoFileOpen() throws Exception {
+		Session.run(home, "Ann", Session.subjects("2 Semesters", "Math", "English"), Session.grade("Math", "1", "Unit 1", 90), "openMoreGradeInformationWindow", "openGraph");
+		UnixOperatingSystemMXBean system = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long open = system.getOpenFileDescriptorCount();
+		Session.run(home, "Ann", "openMoreGradeInformationWindow", Collections.nCopies(20, "openGraph").toArray(new String[0]));
+		assertTrue(system.getOpenFileDescriptorCount() - open < 20, "files left open: " + (system.getOpenFileDescriptorCount() - open));
 	}
 }

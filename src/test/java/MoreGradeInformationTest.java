@@ -11,7 +11,7 @@ class MoreGradeInformationTest {
 
 	@Test
 	void averagesBestAndWorstForEachPartOfTheYear() throws Exception {
-		String printed = Session.run(home, "Ann", Session.subjects("2 Semesters", "Math", "English"), Session.grade("Math", "1", "Unit 1", 90),
+		String printed = Session.run(home, "Ann", Session.subjects("2 Semesters", "Math", "English", "Art"), Session.grade("Math", "1", "Unit 1", 90),
 				Session.grade("English", "1", "Essay", 60), Session.grade("Math", "1", "Unit 2", 70), Session.grade("Math", "2", "Unit 3", 50),
 				Session.grade("English", "2", "Poem", 100), "openMoreGradeInformationWindow", "moreGradeInformationPartOfYearChoose 2",
 				"moreGradeInformationPartOfYearUpdate");
@@ -30,5 +30,8 @@ class MoreGradeInformationTest {
 		printed = Session.run(home, "Ann", Session.subjects("2 Semesters", "Math"), "openMoreGradeInformationWindow");
 		assertTrue(printed.contains("moreGradeInformationMessage: Sorry, but you must have at least one grade to view grade information."), printed);
 		assertTrue(printed.contains("graphShowTotalButton: hidden, disabled"), printed);
+		printed = Session.run(home, "Ann", Session.grade("Math", "1", "Unit 1", 90), "openMoreGradeInformationWindow",
+				"moreGradeInformationPartOfYearChoose 2", "moreGradeInformationPartOfYearUpdate");
+		assertTrue(printed.endsWith("moreGradeInformationMessage: Sorry, but you must have at least one grade to view grade information.\n"), printed);
 	}
 }

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -22,8 +23,8 @@ class PreferencesTest {
 	}
 
 	@Test
-	void aSubjectWithAForbiddenCharacterOrNoSubjectIsNotSaved() throws Exception {
-		for (String forbidden : new String[] { "*", "|", "!", ":", "/", "\\" }) {
+	void aSubjectWithAForbiddenCharacterOrNoSubjectOrALostDataFileIsNotSaved() throws Exception {
+		for (String forbidden : new String[] { "*", "|", "!", ":", "/", "\\", ";" }) {
 			String printed = Session.run(home, "Ann", Session.subjects("2 Semesters", "Math", "Art" + forbidden));
 			assertTrue(printed.contains("preferencesError: Sorry, but you entered a character other than a letter, number, or space in the second subject."), printed);
 			assertFalse(printed.contains("*Subjects*|"), printed);
@@ -31,6 +32,9 @@ class PreferencesTest {
 		String printed = Session.run(home, "Ann", Session.subjects("2 Semesters"));
 		assertTrue(printed.contains("preferencesError: Sorry, but you need to have at least one subject."), printed);
 		assertFalse(Session.run(home, "Ann", "openPreferencesWindow").contains("subject1:"));
+		Runnable loseTheDataFile = () -> new File(Main.dataFile()).delete();
+		printed = Session.run(home, "Ann", Session.subjects("2 Semesters", "Math"), loseTheDataFile, "applyChanges");
+		assertTrue(printed.endsWith("preferencesError: Sorry, but your preferences could not be saved.\n"), printed);
 	}
 
 	@Test

@@ -2,24 +2,42 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Iterator;
 
 /**
  * Runs the start as a user does: on a home folder, for a student, with typed lines; gives what it prints.
  */
 class Session {
+	// a Runnable among the lines runs once the lines before it have been handled
 	static String run(Path home, String student, Object... typed) throws Exception {
-		ArrayList<String> lines = new ArrayList<String>();
+		ArrayList<Object> lines = new ArrayList<Object>();
 		for (Object each : typed) {
-			lines.addAll(each instanceof String[] ? Arrays.asList((String[]) each) : Arrays.asList((String) each));
+			lines.addAll(each instanceof String[] ? Arrays.asList((String[]) each) : Arrays.asList(each));
 		}
 		InputStream in = System.in;
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setProperty("user.home", home.toString());
-		System.setIn(new ByteArrayInputStream((String.join("\n", lines) + "\n").getBytes()));
+		Iterator<Object> each = lines.iterator();
+		System.setIn(new SequenceInputStream(new Enumeration<InputStream>() {
+			public boolean hasMoreElements() {
+				return each.hasNext();
+			}
+
+			public InputStream nextElement() {
+				Object line = each.next();
+				if (line instanceof Runnable) {
+					((Runnable) line).run();
+					return new ByteArrayInputStream(new byte[0]);
+				}
+				return new ByteArrayInputStream((line + "\n").getBytes());
+			}
+		}));
 		System.setOut(new PrintStream(printed, true));
 		try {
 			Main.main(new String[] { student });
