@@ -49,15 +49,12 @@ public class DesEncrypter {
 		}
 	}
 
-	byte[] buf = new byte[1024];
 
 	public void encryptAndWrite(String in, FileOutputStream out, boolean append) throws IOException {
 		try {
 			CipherOutputStream cos = new CipherOutputStream(out, ecipher);
 			int numRead = 0;
-			String data = "";
 			byte[] buf = new byte[1024];
-			numRead = 0;
 			try {
 				while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
 					cos.write(buf);
@@ -98,9 +95,7 @@ public class DesEncrypter {
 			in = fileData.replaceFirst("^\n", "") + in;
 
 			CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), ecipher);
-			String data = "";
 			byte[] buf = new byte[1024];
-			numRead = 0;
 			try {
 				while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
 					cos.write(buf);

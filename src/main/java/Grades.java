@@ -91,12 +91,10 @@ public class Grades {
 			errorMessage = "The grade must be an integer (no letters or a decimal).";
 		}
 
-		boolean isOtherDenominator = false;
 		if(addGradeNumberOtherDenominator.isEditable()) {
 			String stringGradeDenominator = addGradeNumberOtherDenominator.stringValue();
 			try {
 				gradeDenominator = Integer.parseInt(stringGradeDenominator);
-				isOtherDenominator = true;
 				if(gradeDenominator == 0) {
 					showError = true;
 					errorMessage = "The grade cannot be out of 0.";
@@ -104,7 +102,6 @@ public class Grades {
 			} catch(NumberFormatException e) {
 				showError = true;
 				errorMessage = "The grade must be an integer (no letters or a decimal).";
-				isOtherDenominator = false;
 			}
 		} else {
 			gradeDenominator = 100;
@@ -232,12 +229,10 @@ public class Grades {
 			errorMessage = "The grade is not an integer.";
 		}
 
-		boolean isOtherDenominator = false;
 		if(addGradeNumberOtherDenominator.isEditable()) {
 			String stringGradeDenominator = addGradeNumberOtherDenominator.stringValue();
 			try {
 				gradeDenominator = Integer.parseInt(stringGradeDenominator);
-				isOtherDenominator = true;
 				if(gradeDenominator == 0) {
 					showError = true;
 					errorMessage = "The grade cannot be out of 0.";
@@ -245,7 +240,6 @@ public class Grades {
 			} catch(NumberFormatException e) {
 				showError = true;
 				errorMessage = "The grade is not an integer.";
-				isOtherDenominator = false;
 			}
 		} else {
 			gradeDenominator = 100;
@@ -308,7 +302,6 @@ public class Grades {
 			studentName = tokenizeStudentName.nextToken();
 			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-			String data = "";
 			String line = "";
 			while((line = br.readLine()) != null) {
 				if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
@@ -347,7 +340,6 @@ public class Grades {
 				studentName = tokenizeStudentName.nextToken();
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-				String data = "";
 				String line = "";
 				while((line = br.readLine()) != null) {
 					if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
@@ -571,7 +563,6 @@ public class Grades {
 			studentName = tokenizeStudentName.nextToken();
 			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-			String data = "";
 			String line = "";
 			while((line = br.readLine()) != null) {
 				if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
@@ -723,7 +714,6 @@ public class Grades {
 				studentName = tokenizeStudentName.nextToken();
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-				String data = "";
 				String line = "";
 				while((line = br.readLine()) != null) {
 					if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
@@ -743,7 +733,6 @@ public class Grades {
 			try {
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-				String data = "";
 				String line = "";
 				String next = br.readLine();
 				while((line = next) != null) {
@@ -800,7 +789,6 @@ public class Grades {
 				studentName = tokenizeStudentName.nextToken();
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-				String data = "";
 				String line = "";
 				while((line = br.readLine()) != null) {
 					if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
@@ -903,7 +891,6 @@ public class Grades {
 			String partOfYear = moreGradeInformationPartOfYearChoose.titleOfSelectedItem();
 			String content = "\n\n*CURRENT_SETTINGS_FOR_GRAPH*|"+studentName+"/"+partOfYear+"/"+"yes";
 			encrypter.encryptAndWriteWithAppending(content);
-			new FileInputStream("");
 		} catch(IOException e) {
 
 		}
@@ -1002,7 +989,6 @@ public class Grades {
 				studentName = tokenizeStudentName.nextToken();
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-				String data = "";
 				String line = "";
 				while((line = br.readLine()) != null) {
 					if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
@@ -1104,7 +1090,6 @@ public class Grades {
 			}
 			String content = "\n\n*CURRENT_SETTINGS_FOR_GRAPH*|"+studentName+"/"+partOfYear+"/"+showTotal;
 			encrypter.encryptAndWriteWithAppending(content);
-			new FileInputStream("");
 		} catch(IOException e) {
 
 		}
@@ -1115,7 +1100,6 @@ public class Grades {
 			studentName = tokenizeStudentName.nextToken();
 			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory()+"/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-			String data = "";
 			String line = "";
 			while((line = br.readLine()) != null) {
 				if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {

@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.Calendar;
 import java.util.StringTokenizer;
 
 import javax.crypto.CipherInputStream;
@@ -34,8 +33,6 @@ public class Graph extends NSView {
 	} // end method Graph
 
 	public void drawRect(NSRect frame) {
-		Calendar timer = Calendar.getInstance();
-		timer.getTimeInMillis();
 		int b = 0;
 		int o = 0;
 		int j = 0;
@@ -50,14 +47,12 @@ public class Graph extends NSView {
 		for (b = 0; b < 10; b++) {
 			numGradesForSubject[b] = "56f031dd03707d695f76c63ddbf40bd7/0";
 		}
-		HashData stringOperations = new HashData();
 		String studentName = "";
 		String partOfYear = "";
 		String showTotalAverage = ""; // yes or no
 		try {
 			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-			String data = "";
 			String line = "";
 			String settings = "";
 			while ((line = br.readLine()) != null) {
@@ -81,7 +76,6 @@ public class Graph extends NSView {
 		try {
 			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-			String data = "";
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				if (line.indexOf("STUDENT*|" + studentName + "/") != -1) {
@@ -129,7 +123,6 @@ public class Graph extends NSView {
 						String token = "";
 						String subject = "";
 						String currentPartOfYear = "";
-						int id = 0;
 						if (grades.indexOf(";") != -1) // if there are any grades
 						// for this student
 						{
@@ -193,7 +186,6 @@ public class Graph extends NSView {
 			try {
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-				String data = "";
 				String line = "";
 				while ((line = br.readLine()) != null) {
 					if (line.indexOf("STUDENT*|" + studentName + "/") != -1) {
@@ -219,7 +211,6 @@ public class Graph extends NSView {
 				int x = 0;
 				boolean previousPoint = false;
 				NSPoint pointBefore = new NSPoint();
-				new NSBezierPath();
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
 				String line = "";
@@ -233,7 +224,6 @@ public class Graph extends NSView {
 							tokenGrades = tokenizeGrades.nextToken(); // grades
 							StringTokenizer tokenizeEachGrade = new StringTokenizer(tokenGrades, ";");
 							numGrades = tokenizeEachGrade.countTokens();
-							int id = 0;
 							if (grades.indexOf(";") != -1) // if there are any grades
 							// for this student
 							{
@@ -330,7 +320,6 @@ public class Graph extends NSView {
 			int x = 0;
 			boolean previousPoint = false;
 			NSPoint pointBefore = new NSPoint();
-			new NSBezierPath();
 			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
 			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
 			String line = "";
@@ -347,7 +336,6 @@ public class Graph extends NSView {
 						String token = "";
 						String subject = "";
 						String currentPartOfYear = "";
-						int id = 0;
 						StringTokenizer tokenizeGradeNumeratorAndDenominatorWithParenthesis;
 						String gradeNumeratorAndDenominatorWithParenthesis = "";
 						StringTokenizer tokenizeGradeNumeratorAndDenominator;

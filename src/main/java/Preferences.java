@@ -209,7 +209,6 @@ public class Preferences {
 			    	preferencesError.setStringValue("Sorry, but your preferences could not be saved.");
 			    	return;
 			    }
-			    i = i + 1;
 			    preferencesErrorWindow.makeKeyAndOrderFront(preferencesErrorWindow);
 	    		preferencesError.setStringValue("Your preferences have been saved.  Some changes may not take effect until you restart iStudent.");
 	    		
@@ -234,7 +233,6 @@ public class Preferences {
     			studentName = tokenizeStudentName.nextToken();
 			
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
-		    	String data = "";
 				
     			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
     			
@@ -319,7 +317,6 @@ public class Preferences {
     			studentName = tokenizeStudentName.nextToken();
 			
 				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
-		    	String data = "";
 				
     			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
     			
