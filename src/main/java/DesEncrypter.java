@@ -32,7 +32,7 @@ public class DesEncrypter {
 		paramSpec = new IvParameterSpec(iv);
 
 		try {
-			DESKeySpec ks = new DESKeySpec((byte[]) keyInput.getBytes());
+			DESKeySpec ks = new DESKeySpec(keyInput.getBytes());
 			SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
 			key = skf.generateSecret(ks);
 			ecipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -63,7 +63,7 @@ public class DesEncrypter {
 			} // end try loop
 			catch (StringIndexOutOfBoundsException ioe) {
 			} // ignore exceptions but catch the error
-			catch (java.lang.IllegalStateException ioe) {
+			catch (IllegalStateException ioe) {
 			}
 			cos.flush();
 			cos.close();
@@ -104,7 +104,7 @@ public class DesEncrypter {
 			} // end try loop
 			catch (StringIndexOutOfBoundsException ioe) {
 			} // ignore exceptions but catch the error
-			catch (java.lang.IllegalStateException ioe) {
+			catch (IllegalStateException ioe) {
 			}
 			cos.flush();
 			cos.close();

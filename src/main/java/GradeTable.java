@@ -15,7 +15,7 @@ public class GradeTable extends NSObject {
 		return subjectArray.count();
 	}
 
-	public Object tableViewObjectValueForLocation(NSTableView tv, com.apple.cocoa.application.NSTableColumn tc, int i) {
+	public Object tableViewObjectValueForLocation(NSTableView tv, NSTableColumn tc, int i) {
 		try {
 			if (tc.identifier().toString().equals("subject")) {
 				return subjectArray.objectAtIndex(i);

@@ -128,8 +128,7 @@ public class Grades {
 				StringTokenizer tokenizeStudentName = new StringTokenizer(student.stringValue(), ": ");
 				String studentName = tokenizeStudentName.nextToken();
 				studentName = tokenizeStudentName.nextToken();
-				String formattedDate = "";
-				formattedDate = addGradeDateYear.titleOfSelectedItem()+"-"+addGradeDateMonth.
+				String formattedDate = addGradeDateYear.titleOfSelectedItem()+"-"+addGradeDateMonth.
 				titleOfSelectedItem()+"-"+addGradeDateDay.titleOfSelectedItem();
 				 
 				String content = addGradeSubject.itemTitleAtIndex(addGradeSubject.indexOfSelectedItem())+"\\"+

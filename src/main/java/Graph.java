@@ -253,10 +253,10 @@ public class Graph extends NSView {
 									if ((subjects[j].equals(subject)) && (partOfYear.equals(currentPartOfYear))) {
 										totalNumerators = totalNumerators + Integer.parseInt(gradeNumerator);
 										totalDenominators = totalDenominators + Integer.parseInt(gradeDenominator);
-										double totalDoubleGradeAverage = ((double) totalNumerators / (double) totalDenominators) * 100;
+										double totalDoubleGradeAverage = ((double) totalNumerators / totalDenominators) * 100;
 										average = (int) totalDoubleGradeAverage;
-										average = (int) ((double) average * (double) 3.2);
-										NSPoint point1 = new NSPoint();
+										average = (int) (average * 3.2);
+										NSPoint point1;
 										if (previousPoint == false) {
 											point1 = new NSPoint(x, average);
 											previousPoint = true;
@@ -383,10 +383,10 @@ public class Graph extends NSView {
 									{
 										totalNumerators = totalNumerators + Integer.parseInt(gradeNumerator);
 										totalDenominators = totalDenominators + Integer.parseInt(gradeDenominator);
-										double totalDoubleGradeAverage = ((double) totalNumerators / (double) totalDenominators) * 100;
+										double totalDoubleGradeAverage = ((double) totalNumerators / totalDenominators) * 100;
 										average = (int) totalDoubleGradeAverage;
-										average = (int) ((double) average * (double) 3.2);
-										NSPoint point1 = new NSPoint();
+										average = (int) (average * 3.2);
+										NSPoint point1;
 										if (previousPoint == false) {
 											point1 = new NSPoint(x, average);
 											previousPoint = true;
