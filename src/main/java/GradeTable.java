@@ -57,4 +57,4 @@ public class GradeTable extends NSObject {
 		assignmentArray.removeAllObjects();
 		gradeArray.removeAllObjects();
 	}
-} // end class Gradetable
+} // end class GradeTable

@@ -566,10 +566,10 @@ public class Grades {
 			while((line = br.readLine()) != null) {
 				if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
 					br.readLine();
-					String subjectsArray = br.readLine();
+					String subjects = br.readLine();
 					String tokenSubjects = "";
 					try {
-						StringTokenizer tokenizeSubjects = new StringTokenizer(subjectsArray, "|");
+						StringTokenizer tokenizeSubjects = new StringTokenizer(subjects, "|");
 						tokenSubjects = tokenizeSubjects.nextToken();
 						tokenSubjects = tokenizeSubjects.nextToken();
 					} catch(NoSuchElementException e) {
@@ -800,7 +800,7 @@ public class Grades {
 							StringTokenizer tokenizeEachSubject = new StringTokenizer(tokenSubjects, ";");
 							int i = 0;
 
-							int arrayOfAverages = 0;
+							int numberOfAverages = 0;
 
 							while(tokenizeEachSubject.hasMoreTokens()) {
 								String subject = tokenizeEachSubject.nextToken();
@@ -821,15 +821,15 @@ public class Grades {
 								double doubleGradeAverage = ((double)totalGradeNumeratorForSubject/totalGradeDenominatorForSubject)*100;
 								int gradeAverage = (int) doubleGradeAverage;
 
-								subjectAverages[arrayOfAverages] = gradeAverage;
-								subjectNames[arrayOfAverages] = subject;
+								subjectAverages[numberOfAverages] = gradeAverage;
+								subjectNames[numberOfAverages] = subject;
 
 								String stringGradeAverage = String.valueOf(gradeAverage)+"%";
 
 								moreGradeInformationMessage.setStringValue(moreGradeInformationMessage.stringValue()+"\n"+"Your average for "+subject+" is: "+stringGradeAverage);
 								i++;
 
-								arrayOfAverages++;
+								numberOfAverages++;
 							}
 						}
 						break;
@@ -1000,7 +1000,7 @@ public class Grades {
 							StringTokenizer tokenizeEachSubject = new StringTokenizer(tokenSubjects, ";");
 							int i = 0;
 
-							int arrayOfAverages = 0;
+							int numberOfAverages = 0;
 
 							while(tokenizeEachSubject.hasMoreTokens()) {
 								String subject = tokenizeEachSubject.nextToken();
@@ -1021,15 +1021,15 @@ public class Grades {
 								double doubleGradeAverage = ((double)totalGradeNumeratorForSubject/totalGradeDenominatorForSubject)*100;
 								int gradeAverage = (int) doubleGradeAverage;
 
-								subjectAverages[arrayOfAverages] = gradeAverage;
-								subjectNames[arrayOfAverages] = subject;
+								subjectAverages[numberOfAverages] = gradeAverage;
+								subjectNames[numberOfAverages] = subject;
 
 								String stringGradeAverage = String.valueOf(gradeAverage)+"%";
 
 								moreGradeInformationMessage.setStringValue(moreGradeInformationMessage.stringValue()+"\n"+"Your average for "+subject+" is: "+stringGradeAverage);
 								i++;
 
-								arrayOfAverages++;
+								numberOfAverages++;
 							}
 						}
 						break;
@@ -1103,8 +1103,8 @@ public class Grades {
 			while((line = br.readLine()) != null) {
 				if(line.indexOf("STUDENT*|"+studentName+"/") != -1) {
 					br.readLine();
-					String subjectsArray = br.readLine();
-					StringTokenizer tokenizeSubjects = new StringTokenizer(subjectsArray, "|");
+					String subjects = br.readLine();
+					StringTokenizer tokenizeSubjects = new StringTokenizer(subjects, "|");
 					String tokenSubjects = tokenizeSubjects.nextToken();
 					tokenSubjects = tokenizeSubjects.nextToken();
 					StringTokenizer tokenizeEachSubject = new StringTokenizer(tokenSubjects, ";");
