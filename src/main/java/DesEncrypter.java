@@ -49,12 +49,11 @@ public class DesEncrypter {
 		}
 	}
 
-
 	public void encryptAndWrite(String in, FileOutputStream out, boolean append) throws IOException {
 		try {
 			CipherOutputStream cos = new CipherOutputStream(out, ecipher);
 			int numRead = 0;
-			byte[] buf = new byte[1024];
+			byte[] buf;
 			try {
 				while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
 					cos.write(buf);
@@ -95,7 +94,7 @@ public class DesEncrypter {
 			in = fileData.replaceFirst("^\n", "") + in;
 
 			CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), ecipher);
-			byte[] buf = new byte[1024];
+			byte[] buf;
 			try {
 				while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
 					cos.write(buf);
