@@ -50,67 +50,57 @@ public class DesEncrypter {
 	}
 
 	public void encryptAndWrite(String in, FileOutputStream out, boolean append) throws IOException {
+		CipherOutputStream cos = new CipherOutputStream(out, ecipher);
+		int numRead = 0;
+		byte[] buf;
 		try {
-			CipherOutputStream cos = new CipherOutputStream(out, ecipher);
-			int numRead = 0;
-			byte[] buf;
-			try {
-				while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
-					cos.write(buf);
-					numRead++;
-				}
-			} // end try loop
-			catch (StringIndexOutOfBoundsException ioe) {
-			} // ignore exceptions but catch the error
-			catch (IllegalStateException ioe) {
+			while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
+				cos.write(buf);
+				numRead++;
 			}
-			cos.flush();
-			cos.close();
 		} // end try loop
-		catch (IOException e) {
-			throw e; // the data was not saved: the caller must know
+		catch (StringIndexOutOfBoundsException ioe) {
+		} // ignore exceptions but catch the error
+		catch (IllegalStateException ioe) {
 		}
+		cos.flush();
+		cos.close();
 	} // end method encryptAndWrite
 
 	public void encryptAndWriteWithAppending(String in) throws IOException {
-		try {
-			int numRead = 0;
-			String fileData = "";
+		int numRead = 0;
+		String fileData = "";
 
-			DesEncrypter encrypter = new DesEncrypter("273d6bb842634cb057aabf9fa80decf2");
-			// with no data file yet, the first append creates it
-			if (new File(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat").exists()) {
-				CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
-				BufferedReader br = new BufferedReader(new InputStreamReader(cis));
-				String line = "";
-				try {
-					while ((line = br.readLine()) != null) {
-						fileData = fileData + "\n" + line;
-					}
-				} finally {
-					br.close();
-				}
-			}
-			in = fileData.replaceFirst("^\n", "") + in;
-
-			CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), ecipher);
-			byte[] buf;
+		DesEncrypter encrypter = new DesEncrypter("273d6bb842634cb057aabf9fa80decf2");
+		// with no data file yet, the first append creates it
+		if (new File(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat").exists()) {
+			CipherInputStream cis = new CipherInputStream(new FileInputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), encrypter.getDcipher());
+			BufferedReader br = new BufferedReader(new InputStreamReader(cis));
+			String line = "";
 			try {
-				while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
-					cos.write(buf);
-					numRead++;
+				while ((line = br.readLine()) != null) {
+					fileData = fileData + "\n" + line;
 				}
-			} // end try loop
-			catch (StringIndexOutOfBoundsException ioe) {
-			} // ignore exceptions but catch the error
-			catch (IllegalStateException ioe) {
+			} finally {
+				br.close();
 			}
-			cos.flush();
-			cos.close();
-		} // end try loop
-		catch (IOException e) {
-			throw e; // the data was not saved: the caller must know
 		}
+		in = fileData.replaceFirst("^\n", "") + in;
+
+		CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(NSSystem.currentHomeDirectory() + "/Library/Application Support/iStudent/data.dat"), ecipher);
+		byte[] buf;
+		try {
+			while ((buf = Character.toString(in.charAt(numRead)).getBytes()) != null) {
+				cos.write(buf);
+				numRead++;
+			}
+		} // end try loop
+		catch (StringIndexOutOfBoundsException ioe) {
+		} // ignore exceptions but catch the error
+		catch (IllegalStateException ioe) {
+		}
+		cos.flush();
+		cos.close();
 	}// end method encryptAndWriteWithAppending
 
 	/**
